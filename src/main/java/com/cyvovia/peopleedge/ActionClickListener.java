@@ -32,7 +32,7 @@ class ActionClickListener implements View.OnClickListener{
 			return;
 		}
 
-		PeopleUtils.launchAction(owner.context, owner.contacts[owner.selectedIndex], owner.selectedIndex, actionType);
+		PeopleUtils.performAction(owner.context, owner.contacts[owner.selectedIndex], owner.selectedIndex, actionType);
 	}
 
 }

@@ -13,12 +13,12 @@ public class AutoStartUpReceiver extends BroadcastReceiver {
         Intent serviceIntent = new Intent(context, SystemOverlayService.class);
 
         // Start or stop the overlay service depending on the current state
-        if (z.c()) {
+        if (AppPrefs.isOverlayEnabled()) {
             context.startService(serviceIntent);
-            ah.b(context);
+            PeopleUtils.scheduleAlarm(context);
         } else {
             context.stopService(serviceIntent);
-            ah.c(context);
+            PeopleUtils.cancelAlarm(context);
         }
     }
 }

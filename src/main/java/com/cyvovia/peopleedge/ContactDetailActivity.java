@@ -52,19 +52,19 @@ public class ContactDetailActivity extends Activity
 	private static final int sdkVersion = Build.VERSION.SDK_INT;
 	boolean editing = false;
 
-	private final View.OnClickListener editListener = new EditContactClickListener(this);
+	private final View.OnClickListener editListener = new EditContactListener(this);
 
-	private final CompoundButton.OnCheckedChangeListener actionCheckListener = new ActionCheckListener(this);
+	private final CompoundButton.OnCheckedChangeListener actionCheckListener = new PhoneTypeCheckListener(this);
 
-	private final View.OnClickListener skypeAddListener = new SkypeAddClickListener(this);
+	private final View.OnClickListener skypeAddListener = new ShowSkypeEditListener(this);
 	
-	private final View.OnClickListener emailAddListener = new EmailAddClickListener(this);
+	private final View.OnClickListener emailAddListener = new ShowEmailEditListener(this);
 	
-	private final View.OnClickListener skypeDoneListener = new SkypeDoneClickListener(this);
+	private final View.OnClickListener skypeDoneListener = new SaveSkypeEditListener(this);
 
-	private final View.OnClickListener emailDoneListener = new EmailDoneClickListener(this);
+	private final View.OnClickListener emailDoneListener = new SaveEmailEditListener(this);
 
-	private final View.OnClickListener actionItemListener = new ActionItemClickListener(this);
+	private final View.OnClickListener actionItemListener = new OpenListClickListener(this);
 
 	@SuppressLint("InlinedApi")
 	private void bindContact()
@@ -85,7 +85,7 @@ public class ContactDetailActivity extends Activity
 				window.setStatusBarColor(AppPrefs.STATUS_BAR_COLORS[this.contactIndex]);
 			}
 			this.previewLayout.setBackgroundColor(AppPrefs.getContactColor(this.contactIndex));
-			this.nameText.setText(this.contact.getName());
+			this.nameText.setText(this.contact.getDisplayName());
 			if (this.contact.getPhoto() != null)
 			{
 				this.iconText.setBackgroundDrawable(new BitmapDrawable(getResources(), PeopleUtils.toCircleBitmap(contact.getPhoto())));
@@ -98,9 +98,9 @@ public class ContactDetailActivity extends Activity
 				// On any failure while making the initial, the icon text is left empty.
 				try
 				{
-					if (this.contact.getName() != null && contact.getName().length() > 0)
+					if (this.contact.getDisplayName() != null && contact.getDisplayName().length() > 0)
 					{
-						iconText.setText(contact.getName().substring(0, 1).toUpperCase());
+						iconText.setText(contact.getDisplayName().substring(0, 1).toUpperCase());
 					}
 				}
 				catch (Exception ex)
@@ -117,7 +117,7 @@ public class ContactDetailActivity extends Activity
 			for (int i = 0; i < 7; i++)
 			{
 				this.actionTexts[i].setOnClickListener(this.actionItemListener);
-				String action = PeopleUtils.getActionAddress(this, this.contact, this.contactIndex, i);
+				String action = PeopleUtils.resolveNumber(this, this.contact, this.contactIndex, i);
 				// null means the app for that action is missing, and "" means the contact has no
 				// address for it; both drop the action from the saved selection.
 				if (action == null)
@@ -170,7 +170,7 @@ public class ContactDetailActivity extends Activity
 							this.actionTexts[i].setOnClickListener(this.emailAddListener);
 						}
 					}
-					else if (contact.getPhoneNumbers().size() > 1)
+					else if (contact.getNumbers().size() > 1)
 					{
 						this.actionTexts[i].setEnabled(true);
 					}
@@ -267,7 +267,7 @@ public class ContactDetailActivity extends Activity
 					// The row text is set on a later pass of the main loop, and the address is
 					// saved immediately.
 					new Handler().post(new SetTextRunnable(this, action, address));
-					AppPrefs.setContactAddress(this.contactIndex, action, address);
+					AppPrefs.setActionAddress(this.contactIndex, action, address);
 				}
 				return;
 		}

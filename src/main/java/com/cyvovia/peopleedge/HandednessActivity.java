@@ -26,7 +26,7 @@ public class HandednessActivity extends Activity
 	private SeekBar opacitySeekBar;
 	private SeekBar sizeSeekBar;
 	private RelativeLayout rootLayout;
-	private SwitchCompat foregroundSwitch;
+	SwitchCompat foregroundSwitch;
 	TextView opacityText;
 	TextView sizeText;
 
@@ -42,13 +42,13 @@ public class HandednessActivity extends Activity
 	int screenHeight;
 	int statusBarHeight;
 
-	private final View.OnTouchListener touchListener = new HandleTouchListener(this);
+	private final View.OnTouchListener touchListener = new HandleDragListener(this);
 
-	private final SeekBar.OnSeekBarChangeListener sizeListener = new SizeSeekBarListener(this);
+	private final SeekBar.OnSeekBarChangeListener sizeListener = new SizeSeekListener(this);
 
-	private final SeekBar.OnSeekBarChangeListener opacityListener = new OpacitySeekBarListener(this);
+	private final SeekBar.OnSeekBarChangeListener opacityListener = new AlphaSeekListener(this);
 
-	private final RadioGroup.OnCheckedChangeListener handednessListener = new HandednessChangeListener(this);
+	private final RadioGroup.OnCheckedChangeListener handednessListener = new HandSideListener(this);
 
 	private final View.OnClickListener saveListener = new SaveClickListener(this);
 

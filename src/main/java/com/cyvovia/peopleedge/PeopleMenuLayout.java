@@ -283,7 +283,7 @@ public class PeopleMenuLayout extends RelativeLayout {
 	final void openDetail() {
 		// An empty contact id means the slot is unassigned, so the menu is dismissed with event 1
 		// instead of opening a detail.
-		if (AppPrefs.getContactId(selectedIndex).equals("")) {
+		if (AppPrefs.getContactUri(selectedIndex).equals("")) {
 			dismissWithAction(200, 1);
 		} else {
 			if (menuOpen) {
@@ -353,14 +353,14 @@ public class PeopleMenuLayout extends RelativeLayout {
 	 * persists the trimmed list only if it changed.
 	 */
 	public void loadActions(int index) {
-		actionIndexes = AppPrefs.getActionIndexes(index);
+		actionIndexes = AppPrefs.getContactActions(index);
 
 		boolean indexesUpdated = false;
 
 		Iterator iter = actionIndexes.iterator();
 		while (iter.hasNext()) {
 			int actionIndex = ((Integer) iter.next()).intValue();
-			String actionText = PeopleUtils.getActionText(context,
+			String actionText = PeopleUtils.resolveNumber(context,
 					contacts[index], index, actionIndex);
 			if (actionText == null || actionText.equals("")) {
 				iter.remove();
@@ -369,7 +369,7 @@ public class PeopleMenuLayout extends RelativeLayout {
 		}
 
 		if (indexesUpdated) {
-			AppPrefs.saveActionIndexes(index, actionIndexes);
+			AppPrefs.setContactActions(index, actionIndexes);
 		}
 
 		// If more than ACTION_BUTTONS_COUNT ids are stored, actionCount can exceed the button
@@ -460,10 +460,10 @@ public class PeopleMenuLayout extends RelativeLayout {
 		contacts[index] = PeopleUtils.loadContactInfo(context, index);
 		
 		if (contacts[index] == null) {
-			AppPrefs.saveContactId(index, "");
+			AppPrefs.setContact(index, "");
 		}
 
-		if (AppPrefs.getContactId(index).equals("")) {
+		if (AppPrefs.getContactUri(index).equals("")) {
 			menuButtons[index + 1].setSelected(false);
 
 			nameTexts[index].setText("");

@@ -254,7 +254,7 @@ public class PeopleUtils {
      * the correct edge.
      */
     public static TranslateAnimation createSlideAnimation(float fromX, float toX, float fromY, float toY) {
-        if (AppPrefs.isRightSide()) {
+        if (AppPrefs.isRightHanded()) {
             return new TranslateAnimation(fromX, toX, fromY, toY);
         }
         return new TranslateAnimation(-fromX, -toX, fromY, toY);
@@ -487,19 +487,19 @@ public class PeopleUtils {
     }
 
     /**
-     * Fires ViewAction about two seconds later, only on API 21 and up with the screen on;
+     * Fires AutoRestartAlarmReceiver about two seconds later, only on API 21 and up with the screen on;
      * cancelAlarm must build the same request code and intent to match.
      */
     public static void scheduleAlarm(Context context) {
         if (Build.VERSION.SDK_INT >= 21 && isScreenOn2(context)) {
-            PendingIntent pIntent = PendingIntent.getBroadcast(context, 1, new Intent(context, ViewAction.class), 0);
+            PendingIntent pIntent = PendingIntent.getBroadcast(context, 1, new Intent(context, AutoRestartAlarmReceiver.class), 0);
             AlarmManager alarm = (AlarmManager) context.getSystemService("alarm");
             alarm.setExact(0, System.currentTimeMillis() + 2000, pIntent);
         }
     }
 
     public static void cancelAlarm(Context context) {
-        PendingIntent pIntent = PendingIntent.getBroadcast(context, 1, new Intent(context, ViewAction.class), 0);
+        PendingIntent pIntent = PendingIntent.getBroadcast(context, 1, new Intent(context, AutoRestartAlarmReceiver.class), 0);
         AlarmManager alarm = (AlarmManager) context.getSystemService("alarm");
         alarm.cancel(pIntent);
     }

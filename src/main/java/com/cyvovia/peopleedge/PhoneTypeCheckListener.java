@@ -32,7 +32,7 @@ class PhoneTypeCheckListener implements CompoundButton.OnCheckedChangeListener {
         if (isChecked) {
             if (activity.enabledActions.size() < 4) {
                 activity.enabledActions.add(Integer.valueOf(i));
-                AppPrefs.setEnabledActions(activity.contactIndex, activity.enabledActions);
+                AppPrefs.setContactActions(activity.contactIndex, activity.enabledActions);
             }
         } else {
             activity.removeAction(i);
