@@ -219,11 +219,11 @@ public class ContactDetailActivity extends Activity
 			if (i < this.enabledActions.size())
 			{
 				this.actionButtons[i].setImageResource(PeopleUtils.ICON_RES_IDS[((Integer) this.enabledActions.get(i)).intValue()]);
-				// The listener is detached from checkbox i but the check is set on the checkbox
-				// for the stored action, which may be a different box.
-				this.actionChecks[i].setOnCheckedChangeListener(null);
+				// The listener is detached from the stored action's checkbox while it is checked, so
+				// restoring the selection saves nothing twice.
+				this.actionChecks[((Integer) this.enabledActions.get(i)).intValue()].setOnCheckedChangeListener(null);
 				this.actionChecks[((Integer) this.enabledActions.get(i)).intValue()].setChecked(true);
-				this.actionChecks[i].setOnCheckedChangeListener(actionCheckListener);
+				this.actionChecks[((Integer) this.enabledActions.get(i)).intValue()].setOnCheckedChangeListener(actionCheckListener);
 			}
 			else
 			{
