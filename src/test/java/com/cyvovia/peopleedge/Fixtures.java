@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -11,14 +12,19 @@ import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.android.providers.contacts.ContactsProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Contacts in the provider stand-in, started services and touches, as the tests need them. */
 final class Fixtures {
@@ -57,6 +63,17 @@ final class Fixtures {
         service.startCommand(0, 1);
         idle(0);
         return service;
+    }
+
+    /** The overlay windows (type 2002, TYPE_PHONE), the handle first. */
+    static List<View> overlays() {
+        List<View> overlays = new ArrayList<>();
+        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(app().getSystemService(Context.WINDOW_SERVICE))).getViews()) {
+            if (((WindowManager.LayoutParams) view.getLayoutParams()).type == 2002) {
+                overlays.add(view);
+            }
+        }
+        return overlays;
     }
 
     static void idle(long millis) {

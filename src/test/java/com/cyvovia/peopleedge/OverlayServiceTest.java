@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -19,9 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,22 +32,12 @@ public class OverlayServiceTest {
         registerContacts();
     }
 
-    private List<View> windows() {
-        List<View> overlays = new ArrayList<>();
-        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(app().getSystemService(Context.WINDOW_SERVICE))).getViews()) {
-            if (((WindowManager.LayoutParams) view.getLayoutParams()).type == 2002) {
-                overlays.add(view);
-            }
-        }
-        return overlays;
-    }
-
     /** Starts the service as the overlay switch does, then taps its handle. */
     private PeopleMenuLayout openMenu() {
         AppPrefs.setOverlayEnabled(true);
         PeopleUtils.startOverlayIfEnabled(app());
         service = deliverStart(service);
-        windows().get(0).performClick();
+        overlays().get(0).performClick();
         idle(1000);
         return (PeopleMenuLayout) service.get().overlayView;
     }
@@ -62,7 +49,7 @@ public class OverlayServiceTest {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         main.findViewById(R.id.enable_switch).performClick();
         service = deliverStart(null);
-        View handle = windows().get(0);
+        View handle = overlays().get(0);
         WindowManager.LayoutParams params = (WindowManager.LayoutParams) handle.getLayoutParams();
         assertEquals(View.VISIBLE, handle.getVisibility());
         assertEquals(0.4f, handle.getAlpha(), 0.001f);
@@ -70,7 +57,7 @@ public class OverlayServiceTest {
         main.findViewById(R.id.enable_switch).performClick();
         assertEquals(SystemOverlayService.class.getName(), shadowOf(app()).getNextStoppedService().getComponent().getClassName());
         service.destroy();
-        assertTrue(windows().isEmpty());
+        assertTrue(overlays().isEmpty());
     }
 
     @Test
@@ -78,7 +65,7 @@ public class OverlayServiceTest {
         AppPrefs.setContact(1, addContact("bob", "0611111111"));
         PeopleMenuLayout menu = openMenu();
         assertEquals(View.VISIBLE, menu.getVisibility());
-        assertEquals(View.GONE, windows().get(0).getVisibility());
+        assertEquals(View.GONE, overlays().get(0).getVisibility());
         assertTrue(menu.menuButtons[2].isSelected());
         assertFalse(menu.menuButtons[1].isSelected());
         assertEquals("B", ((TextView) menu.findViewById(R.id.people_txt_1)).getText().toString());
@@ -86,7 +73,7 @@ public class OverlayServiceTest {
         menu.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         idle(1000);
         assertEquals(View.GONE, menu.getVisibility());
-        assertEquals(View.VISIBLE, windows().get(0).getVisibility());
+        assertEquals(View.VISIBLE, overlays().get(0).getVisibility());
     }
 
     @Test
@@ -207,7 +194,7 @@ public class OverlayServiceTest {
         PeopleUtils.startOverlayIfEnabled(app());
         deliverStart(service);
         SystemOverlayService.inCall = false;
-        assertEquals(View.GONE, windows().get(0).getVisibility());
+        assertEquals(View.GONE, overlays().get(0).getVisibility());
         assertEquals(View.GONE, service.get().overlayView.getVisibility());
     }
 }
