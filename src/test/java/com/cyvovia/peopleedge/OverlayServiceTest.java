@@ -197,4 +197,13 @@ public class OverlayServiceTest {
         assertEquals(View.GONE, overlays().get(0).getVisibility());
         assertEquals(View.GONE, service.get().overlayView.getVisibility());
     }
+
+    @Test
+    public void screenOffClosesAnOpenMenu() {
+        PeopleMenuLayout menu = openMenu();
+        app().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        idle(1000);
+        assertEquals(View.GONE, menu.getVisibility());
+        assertEquals(View.VISIBLE, overlays().get(0).getVisibility());
+    }
 }
