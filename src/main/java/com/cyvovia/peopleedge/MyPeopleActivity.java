@@ -41,7 +41,7 @@ public class MyPeopleActivity extends Activity
 		this.peopleList.removeAllViews();
 		for (int i = 0; i < PeopleMenuLayout.PERSON_BUTTONS_COUNT; i++)
 		{
-			ContactInfo contact = AppPrefs.getContactUri(i).equals("") ? null : PeopleUtils.loadContactInfo(this, i);
+			ContactInfo contact = PeopleUtils.loadContactInfo(this, i);
 			if (contact != null)
 			{
 				TextView nameText = new TextView(this);
