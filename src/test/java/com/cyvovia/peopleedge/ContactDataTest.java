@@ -27,9 +27,7 @@ public class ContactDataTest {
     @Before
     public void setUp() {
         registerContacts();
-        for (String app : new String[]{"com.whatsapp", "com.viber.voip", "com.skype.raider"}) {
-            shadowOf(app().getPackageManager()).addPackage(app);
-        }
+        install("com.whatsapp", "com.viber.voip", "com.skype.raider");
     }
 
     private static ContactInfo contact(String number, String email) {

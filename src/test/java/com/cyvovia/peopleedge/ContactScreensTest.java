@@ -35,12 +35,6 @@ public class ContactScreensTest {
         registerContacts();
     }
 
-    private static void install(String... packages) {
-        for (String name : packages) {
-            shadowOf(app().getPackageManager()).addPackage(name);
-        }
-    }
-
     private static ContactDetailActivity detail(int index) {
         return Robolectric.buildActivity(ContactDetailActivity.class, new Intent().putExtra("contact_index", index)).setup().get();
     }

@@ -32,6 +32,12 @@ final class Fixtures {
         return RuntimeEnvironment.getApplication();
     }
 
+    static void install(String... packages) {
+        for (String name : packages) {
+            shadowOf(app().getPackageManager()).addPackage(name);
+        }
+    }
+
     static void registerContacts() {
         Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
     }
