@@ -8,7 +8,8 @@ import android.util.Log;
 
 public class CallAction extends BroadcastReceiver
 {
-	private final Handler handler = new Handler();
+	// Shared, since each broadcast may reach a new receiver instance.
+	private static final Handler handler = new Handler();
 
 	@Override
 	public void onReceive(Context context, Intent intent)
@@ -17,7 +18,7 @@ public class CallAction extends BroadcastReceiver
 		SystemOverlayService.inCall = true;
 		// Passing null removes every pending callback and message, so a second call restarts the 2
 		// second window.
-		handler.removeCallbacks(null);
+		handler.removeCallbacksAndMessages(null);
 		// inCall is reset later by ResetCallRunnable, after about 2 seconds.
 		handler.postDelayed(new ResetCallRunnable(this), 2000L);
 		PeopleUtils.startOverlayIfEnabled(context);

@@ -335,6 +335,8 @@ public class PeopleUtils {
             }
             c.close();
             contactInfo = new ContactInfo(contactID, name, version, imgBitmap, numbers, addresses);
+        } else if (c != null) {
+            c.close();
         }
         return contactInfo;
     }
