@@ -2,13 +2,14 @@ package com.cyvovia.peopleedge;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-public class MainActivity extends android.support.v7.app.q
+public class MainActivity extends AppCompatActivity
 {
 	private SwitchCompat enableSwitch;
 	private TextView enableText;

@@ -24,7 +24,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.PowerManager;
 import android.provider.ContactsContract;
-import android.support.v4.app.bk;
+import android.support.v4.app.NotificationCompat;
 import android.telephony.TelephonyManager;
 import android.view.Display;
 import android.view.View;
@@ -57,10 +57,10 @@ public class PeopleUtils {
     public static final String[] PACKAGE_NAMES = {"", "", "", "com.whatsapp", "org.telegram.messenger", "com.viber.voip", "com.skype.raider"};
 
     public static Notification buildNotification(Context context) {
-        bk nb = new bk(context);
-        nb.a(true);
-        nb.a(R.drawable.noti_icon);
-        return nb.a();
+        NotificationCompat.Builder nb = new NotificationCompat.Builder(context);
+        nb.setOngoing(true);
+        nb.setSmallIcon(R.drawable.noti_icon);
+        return nb.build();
     }
 
     public static boolean isOverlayEnabled() {
