@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.support.v7.widget.AppCompatCheckBox;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -78,10 +79,10 @@ public class ContactDetailActivity extends Activity
 			if (sdkVersion >= 21)
 			{
 				Window window = getWindow();
-				// From API 21 these flags allow setting a status bar colour and clear the
-				// translucent status flag so the colour shows.
-				window.addFlags(Integer.MIN_VALUE);
-				window.clearFlags(67108864);
+				// From API 21 the window may draw the status bar's background, and the translucent
+				// status flag is cleared so the colour shows.
+				window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+				window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 				window.setStatusBarColor(AppPrefs.STATUS_BAR_COLORS[this.contactIndex]);
 			}
 			this.previewLayout.setBackgroundColor(AppPrefs.getContactColor(this.contactIndex));
@@ -126,7 +127,7 @@ public class ContactDetailActivity extends Activity
 					this.actionTexts[i].setEnabled(false);
 					removeAction(i);
 					this.actionChecks[i].setChecked(false);
-					this.actionChecks[i].setVisibility(4);
+					this.actionChecks[i].setVisibility(View.INVISIBLE);
 				}
 				else if (action.equals(""))
 				{
@@ -149,12 +150,12 @@ public class ContactDetailActivity extends Activity
 					}
 					removeAction(i);
 					this.actionChecks[i].setChecked(false);
-					this.actionChecks[i].setVisibility(4);
+					this.actionChecks[i].setVisibility(View.INVISIBLE);
 				}
 				else
 				{
 					this.actionTexts[i].setText(action);
-					this.actionChecks[i].setVisibility(0);
+					this.actionChecks[i].setVisibility(View.VISIBLE);
 					if (i == 6)
 					{
 						this.actionTexts[i].setEnabled(true);
@@ -259,8 +260,7 @@ public class ContactDetailActivity extends Activity
 		switch (requestCode)
 		{
 			case 1002:
-				// -1 is Activity.RESULT_OK.
-				if (resultCode == -1)
+				if (resultCode == RESULT_OK)
 				{
 					String address = data.getStringExtra("extra_result_address");
 					int action = data.getIntExtra("extras_contact_action", -1);

@@ -14,8 +14,8 @@ class EditContactListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent("android.intent.action.EDIT", Uri.parse(AppPrefs.getContactUri(activity.contactIndex)));
-        // 536870912 is FLAG_ACTIVITY_SINGLE_TOP, so an edit screen already on top is reused.
-        intent.setFlags(536870912);
+        // An edit screen already on top is reused.
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         activity.startActivity(intent);
     }
 }

@@ -1,5 +1,7 @@
 package com.cyvovia.peopleedge;
 
+import android.view.View;
+
 class HideOverlayRunnable implements Runnable {
     final SystemOverlayService service;
 
@@ -8,10 +10,10 @@ class HideOverlayRunnable implements Runnable {
     }
 
     /**
-     * 8 is View.GONE, so the overlay stops taking layout space as well as being hidden.
+     * GONE rather than INVISIBLE, so the overlay stops taking layout space as well as being hidden.
      */
     @Override
     public void run() {
-        service.overlayView.setVisibility(8);
+        service.overlayView.setVisibility(View.GONE);
     }
 }

@@ -25,7 +25,7 @@ public class NoDisplayActivity extends Activity
 		switch (requestCode)
 		{
 			case 1000:
-				if (resultCode == -1)
+				if (resultCode == RESULT_OK)
 				{
 					String contactUriString = data.getData().toString();
 					// A contact already saved is refused, so one contact takes only one slot.

@@ -1,5 +1,6 @@
 package com.cyvovia.peopleedge;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -20,8 +21,7 @@ class NumberClickListener implements AdapterView.OnItemClickListener {
         Intent result = new Intent();
         result.putExtra("extra_result_address", ((Item) activity.numbers.get(position)).getValue());
         result.putExtra("extras_contact_action", activity.actionType);
-        // -1 is Activity.RESULT_OK.
-        activity.setResult(-1, result);
+        activity.setResult(Activity.RESULT_OK, result);
         activity.finish();
     }
 }

@@ -68,21 +68,21 @@ public class PeopleUtils {
     }
 
     /**
-     * Call state 0 is CALL_STATE_IDLE, so this is false while ringing or off-hook.
+     * False while ringing or off-hook.
      */
     public static boolean isNotInCall(Context context) {
-        return ((TelephonyManager) context.getSystemService("phone")).getCallState() == 0;
+        return ((TelephonyManager) context.getSystemService("phone")).getCallState() == TelephonyManager.CALL_STATE_IDLE;
     }
 
     /**
-     * On API 20 and up the screen counts as on if any display is in a state other than 1
-     * (STATE_OFF); older releases fall back to PowerManager.isScreenOn.
+     * On API 20 and up the screen counts as on if any display is in a state other than
+     * STATE_OFF; older releases fall back to PowerManager.isScreenOn.
      */
     public static boolean isScreenOn2(Context context) {
         if (Build.VERSION.SDK_INT >= 20) {
             Display[] displays = ((DisplayManager) context.getSystemService("display")).getDisplays();
             for (Display display : displays) {
-                if (display.getState() != 1) {
+                if (display.getState() != Display.STATE_OFF) {
                     return true;
                 }
             }
@@ -100,9 +100,8 @@ public class PeopleUtils {
     public static void showKeyboard(Context context, View v) {
         v.requestFocus();
         InputMethodManager manager = (InputMethodManager) context.getSystemService("input_method");
-        // 2 is SHOW_FORCED and 1 is HIDE_IMPLICIT_ONLY; toggleSoftInput hides the keyboard if it
-        // is already showing.
-        manager.toggleSoftInput(2, 1);
+        // toggleSoftInput hides the keyboard if it is already showing.
+        manager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
     }
 
     public static void hideKeyboard(Context context, View view) {
@@ -157,9 +156,8 @@ public class PeopleUtils {
                 openSkypeChat(context, number);
                 break;
         }
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed when starting from a non-activity context
-        // such as the service.
-        intent.setFlags(268435456);
+        // NEW_TASK is needed when starting from a non-activity context such as the service.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             context.startActivity(intent);
         } catch (Exception e) {
@@ -169,7 +167,7 @@ public class PeopleUtils {
     public static boolean isPackageInstalled(String packagename, Context context) {
         PackageManager pm = context.getPackageManager();
         try {
-            pm.getPackageInfo(packagename, 1);
+            pm.getPackageInfo(packagename, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
@@ -440,9 +438,9 @@ public class PeopleUtils {
         try {
             Intent sendIntent = new Intent("android.intent.action.SENDTO", Uri.parse("smsto:" + toInternationalNumber(context, phoneNumber)));
             sendIntent.setPackage("com.whatsapp");
-            sendIntent.addFlags(268435456);
-            // 32768 is FLAG_ACTIVITY_CLEAR_TASK, used together with NEW_TASK.
-            sendIntent.addFlags(32768);
+            sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            // CLEAR_TASK is used together with NEW_TASK.
+            sendIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
             context.startActivity(sendIntent);
         } catch (Exception e) {
         }
@@ -455,7 +453,7 @@ public class PeopleUtils {
             sendIntent.setPackage("com.viber.voip");
             sendIntent.setData(Uri.parse("sms:" + phoneNumber));
             sendIntent.putExtra("address", phoneNumber);
-            sendIntent.addFlags(268435456);
+            sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(sendIntent);
         } catch (Exception e) {
         }
@@ -465,7 +463,7 @@ public class PeopleUtils {
         try {
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("skype:" + skype + "?chat"));
             intent.setComponent(new ComponentName("com.skype.raider", "com.skype.raider.Main"));
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (Exception e) {
         }
@@ -473,18 +471,18 @@ public class PeopleUtils {
 
     /**
      * Restarts the overlay service about one second later; request code 2 keeps this PendingIntent
-     * apart from the alarm's code 1. Flag 1 is FLAG_ONE_SHOT.
+     * apart from the alarm's code 1.
      */
     public static void scheduleServiceRestart(Context context) {
         Intent intent = new Intent(context, SystemOverlayService.class);
         intent.setPackage(context.getPackageName());
-        PendingIntent pendingIntent = PendingIntent.getService(context, 2, intent, 1);
+        PendingIntent pendingIntent = PendingIntent.getService(context, 2, intent, PendingIntent.FLAG_ONE_SHOT);
         AlarmManager alarmService = (AlarmManager) context.getSystemService("alarm");
         if (Build.VERSION.SDK_INT >= 19) {
             // From API 19 on, set() may be deferred, so setExact keeps the one second delay.
-            alarmService.setExact(0, System.currentTimeMillis() + 1000, pendingIntent);
+            alarmService.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 1000, pendingIntent);
         } else {
-            alarmService.set(0, System.currentTimeMillis() + 1000, pendingIntent);
+            alarmService.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 1000, pendingIntent);
         }
     }
 
@@ -496,7 +494,7 @@ public class PeopleUtils {
         if (Build.VERSION.SDK_INT >= 21 && isScreenOn2(context)) {
             PendingIntent pIntent = PendingIntent.getBroadcast(context, 1, new Intent(context, AutoRestartAlarmReceiver.class), 0);
             AlarmManager alarm = (AlarmManager) context.getSystemService("alarm");
-            alarm.setExact(0, System.currentTimeMillis() + 2000, pIntent);
+            alarm.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 2000, pIntent);
         }
     }
 
@@ -507,8 +505,8 @@ public class PeopleUtils {
     }
 
     /**
-     * Prefers the SIM country and then the network country, skipped for phone type 2 (CDMA), where
-     * it can be unreliable; any failure gives null.
+     * Prefers the SIM country and then the network country, skipped for CDMA phones, where it can
+     * be unreliable; any failure gives null.
      */
     public static String getCountryIso(Context context) {
         try {
@@ -517,7 +515,7 @@ public class PeopleUtils {
             if (countryIso != null && countryIso.length() == 2) {
                 return countryIso.toUpperCase(Locale.US);
             }
-            if (tm.getPhoneType() != 2) {
+            if (tm.getPhoneType() != TelephonyManager.PHONE_TYPE_CDMA) {
                 String networkCountryIso = tm.getNetworkCountryIso();
                 if (networkCountryIso != null && networkCountryIso.length() == 2) {
                     return networkCountryIso.toUpperCase(Locale.US);

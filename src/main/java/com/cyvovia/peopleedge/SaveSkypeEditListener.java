@@ -12,16 +12,16 @@ class SaveSkypeEditListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.actionTexts[6].setVisibility(0);
-        activity.skypeEdit.setVisibility(8);
-        activity.skypeDoneButton.setVisibility(8);
+        activity.actionTexts[6].setVisibility(View.VISIBLE);
+        activity.skypeEdit.setVisibility(View.GONE);
+        activity.skypeDoneButton.setVisibility(View.GONE);
         String newText = activity.skypeEdit.getText().toString();
         // Empty input leaves the stored Skype address unchanged; the label text is updated in a
         // later message.
         if (newText.length() > 0) {
             new Handler().post(new SetSkypeTextRunnable(this, newText));
             AppPrefs.setActionAddress(activity.contactIndex, 6, newText);
-            activity.actionChecks[6].setVisibility(0);
+            activity.actionChecks[6].setVisibility(View.VISIBLE);
             activity.updateSelectedActions();
         }
         PeopleUtils.hideKeyboard(activity, activity.rootView);

@@ -15,10 +15,10 @@ class ShowEmailEditListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        activity.actionTexts[2].setVisibility(8);
-        activity.emailEdit.setVisibility(0);
+        activity.actionTexts[2].setVisibility(View.GONE);
+        activity.emailEdit.setVisibility(View.VISIBLE);
         activity.emailEdit.setText("");
-        activity.emailDoneButton.setVisibility(0);
+        activity.emailDoneButton.setVisibility(View.VISIBLE);
         PeopleUtils.showKeyboard(activity, activity.emailEdit);
         activity.editing = true;
     }

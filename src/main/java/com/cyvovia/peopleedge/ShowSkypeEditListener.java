@@ -15,10 +15,10 @@ class ShowSkypeEditListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        activity.actionTexts[6].setVisibility(8);
-        activity.skypeEdit.setVisibility(0);
+        activity.actionTexts[6].setVisibility(View.GONE);
+        activity.skypeEdit.setVisibility(View.VISIBLE);
         activity.skypeEdit.setText("");
-        activity.skypeDoneButton.setVisibility(0);
+        activity.skypeDoneButton.setVisibility(View.VISIBLE);
         PeopleUtils.showKeyboard(activity, activity.skypeEdit);
         activity.editing = true;
     }

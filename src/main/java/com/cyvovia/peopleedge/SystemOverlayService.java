@@ -168,8 +168,8 @@ public class SystemOverlayService extends Service
 
 	private WindowManager.LayoutParams windowParams(int width, int height, int flags)
 	{
-		// 2002 is TYPE_PHONE, an overlay window above the apps.
-		return new WindowManager.LayoutParams(width, height, 2002, flags | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN, PixelFormat.TRANSLUCENT);
+		// TYPE_PHONE is an overlay window above the apps.
+		return new WindowManager.LayoutParams(width, height, WindowManager.LayoutParams.TYPE_PHONE, flags | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN, PixelFormat.TRANSLUCENT);
 	}
 
 	private void removeWindows()
