@@ -37,7 +37,7 @@ public class HandednessActivity extends Activity
 	boolean rightHanded;
 	float opacityRatio;
 	float sizeRatio;
-	float handleScale;
+	float touchOffset;
 
 	int screenHeight;
 	int statusBarHeight;
@@ -138,23 +138,23 @@ public class HandednessActivity extends Activity
 		
 		// Clamp the stored handle position so the handle stays on screen.
 		int yTopMargin = (int) (this.screenHeight * AppPrefs.getHandlePosition() - this.statusBarHeight);
-		// Lowest top offset that keeps the handle on screen: screen height minus the full height
+		// Largest top margin that keeps the handle on screen: screen height minus the full height
 		// (82 + 2*82*size dp) minus the status bar. E.g. 1920 px, size 0.5, density 2, bar 48
 		// gives 1920-328-48 = 1544.
-		int y2 = ((this.screenHeight - PeopleUtils.dpToPx(((2 * AppPrefs.getHandleSize()) * 82) + 82)) - this.statusBarHeight);
-		// Highest allowed offset, so the container can reach the very top of the screen.
-		int l = -this.statusBarHeight;
-		// The stored fraction of screen height is capped at y2 and then raised to at least
+		int maxMargin = ((this.screenHeight - PeopleUtils.dpToPx(((2 * AppPrefs.getHandleSize()) * 82) + 82)) - this.statusBarHeight);
+		// Starts at the smallest top margin, so the container can reach the very top of the screen.
+		int topMargin = -this.statusBarHeight;
+		// The stored fraction of screen height is capped at maxMargin and then raised to at least
 		// -statusBarHeight.
-		if (yTopMargin <= y2)
+		if (yTopMargin <= maxMargin)
 		{
-			y2 = yTopMargin;
+			maxMargin = yTopMargin;
 		}
-		if (y2 >= l)
+		if (maxMargin >= topMargin)
 		{
-			l = y2;
+			topMargin = maxMargin;
 		}
-		this.containerParams.topMargin = l;
+		this.containerParams.topMargin = topMargin;
 		this.rootLayout.addView(this.container, this.containerParams);
 	}
 

@@ -18,10 +18,10 @@ class HandleDragListener implements View.OnTouchListener {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			// The touch offset within the handle is kept so the handle does not jump to the
 			// finger.
-			activity.handleScale = event.getY();
+			activity.touchOffset = event.getY();
 		}
 
-		int topMargin = (int) (event.getRawY() - activity.handleScale)
+		int topMargin = (int) (event.getRawY() - activity.touchOffset)
 				- activity.statusBarHeight;
 		int minMargin = -activity.statusBarHeight;
 		// The handle height is 82dp plus 82dp of scaled margin above and below; for example

@@ -172,40 +172,40 @@ public class PeopleMenuLayout extends RelativeLayout {
 
 		for (int i = 0; i < actionCount; i++) {
 			if (actionButtons[i].getVisibility() == View.VISIBLE) {
-				TranslateAnimation scaleAnim;
+				TranslateAnimation actionSlideAnim;
 				if (AppPrefs.isRightHanded()) {
 					if (detailShow) {
 						// The slide starts from 85dp inside the layout's right edge, so each
 						// button appears to emerge from the selected person button.
-						scaleAnim = new TranslateAnimation(actionLayout
+						actionSlideAnim = new TranslateAnimation(actionLayout
 								.getWidth()
 								- PeopleUtils.dpToPx(85)
 								- actionButtons[i].getLeft(), 0, 0, 0);
 
 					} else {
-						scaleAnim = new TranslateAnimation(0,
+						actionSlideAnim = new TranslateAnimation(0,
 								actionLayout.getWidth()
 										- PeopleUtils.dpToPx(85)
 										- actionButtons[i].getLeft(), 0, 0);
 					}
 				} else {
 					if (detailShow) {
-						scaleAnim = new TranslateAnimation(
+						actionSlideAnim = new TranslateAnimation(
 								-actionButtons[i].getLeft(), 0, 0, 0);
 
 					} else {
-						scaleAnim = new TranslateAnimation(0,
+						actionSlideAnim = new TranslateAnimation(0,
 								-actionButtons[i].getLeft(), 0, 0);
 					}
 				}
-				scaleAnim.setDuration(300);
-				scaleAnim.setFillAfter(true);
+				actionSlideAnim.setDuration(300);
+				actionSlideAnim.setFillAfter(true);
 
 				// The alpha animation instance is shared with the name text set; false keeps each
 				// animation's own interpolator.
 				AnimationSet animActionSet = new AnimationSet(false);
 				animActionSet.addAnimation(alphaAnim);
-				animActionSet.addAnimation(scaleAnim);
+				animActionSet.addAnimation(actionSlideAnim);
 
 				actionButtons[i].clearAnimation();
 				actionButtons[i].startAnimation(animActionSet);

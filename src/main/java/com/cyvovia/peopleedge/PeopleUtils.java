@@ -78,7 +78,7 @@ public class PeopleUtils {
      * On API 20 and up the screen counts as on if any display is in a state other than
      * STATE_OFF; older releases fall back to PowerManager.isScreenOn.
      */
-    public static boolean isScreenOn2(Context context) {
+    public static boolean isScreenOn(Context context) {
         if (Build.VERSION.SDK_INT >= 20) {
             Display[] displays = ((DisplayManager) context.getSystemService("display")).getDisplays();
             for (Display display : displays) {
@@ -221,7 +221,7 @@ public class PeopleUtils {
      */
     public static Bitmap toCircleBitmap(Bitmap rawBitmap) {
         Bitmap circleBitmap;
-        float fLeft;
+        float radius;
         if (rawBitmap.getWidth() > rawBitmap.getHeight()) {
             circleBitmap = Bitmap.createBitmap(rawBitmap.getHeight(), rawBitmap.getHeight(), Bitmap.Config.ARGB_8888);
         } else {
@@ -231,11 +231,10 @@ public class PeopleUtils {
         Paint paint = new Paint();
         Rect rect = new Rect(0, 0, rawBitmap.getWidth(), rawBitmap.getHeight());
         if (rawBitmap.getWidth() > rawBitmap.getHeight()) {
-            fLeft = rawBitmap.getHeight() / 2;
+            radius = rawBitmap.getHeight() / 2;
         } else {
-            fLeft = rawBitmap.getWidth() / 2;
+            radius = rawBitmap.getWidth() / 2;
         }
-        float radius = fLeft;
         paint.setAntiAlias(true);
         canvas.drawARGB(0, 0, 0, 0);
         paint.setColor(-12434878);
@@ -273,16 +272,16 @@ public class PeopleUtils {
             String name = c.getString(c.getColumnIndex("display_name"));
             String contactID = c.getString(c.getColumnIndex("_id"));
             int version = -1;
-            Cursor cc = contentResolver.query(ContactsContract.RawContacts.CONTENT_URI, null, "contact_id = ?", new String[]{contactID}, null);
-            if (cc != null) {
-                if (cc.moveToFirst()) {
-                    version = cc.getInt(cc.getColumnIndex("version"));
+            Cursor rawCursor = contentResolver.query(ContactsContract.RawContacts.CONTENT_URI, null, "contact_id = ?", new String[]{contactID}, null);
+            if (rawCursor != null) {
+                if (rawCursor.moveToFirst()) {
+                    version = rawCursor.getInt(rawCursor.getColumnIndex("version"));
                 }
-                cc.close();
+                rawCursor.close();
             }
             Bitmap imgBitmap = null;
             try {
-                Uri contactUri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, Long.valueOf(contactID).longValue());
+                Uri contactUri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, Long.parseLong(contactID));
                 InputStream input = ContactsContract.Contacts.openContactPhotoInputStream(contentResolver, contactUri);
                 if (input != null) {
                     imgBitmap = BitmapFactory.decodeStream(input);
@@ -299,12 +298,12 @@ public class PeopleUtils {
                     while (pCursor.moveToNext()) {
                         int primary = pCursor.getInt(pCursor.getColumnIndex("is_super_primary"));
                         String phone = pCursor.getString(pCursor.getColumnIndex("data1"));
-                        String phonetype = pCursor.getString(pCursor.getColumnIndex("data2"));
-                        String cname = (String) ContactsContract.CommonDataKinds.Phone.getTypeLabel(context.getResources(), Integer.parseInt(phonetype), "");
+                        String phoneType = pCursor.getString(pCursor.getColumnIndex("data2"));
+                        String phoneLabel = (String) ContactsContract.CommonDataKinds.Phone.getTypeLabel(context.getResources(), Integer.parseInt(phoneType), "");
                         if (primary != 0) {
-                            numbers.add(0, new Item(cname, phone));
+                            numbers.add(0, new Item(phoneLabel, phone));
                         } else {
-                            numbers.add(new Item(cname, phone));
+                            numbers.add(new Item(phoneLabel, phone));
                         }
                     }
                     pCursor.close();
@@ -313,14 +312,14 @@ public class PeopleUtils {
             Cursor emailCursor = contentResolver.query(ContactsContract.CommonDataKinds.Email.CONTENT_URI, null, "contact_id = ?", new String[]{contactID}, null);
             if (emailCursor != null) {
                 while (emailCursor.moveToNext()) {
-                    int primary2 = emailCursor.getInt(emailCursor.getColumnIndex("is_super_primary"));
+                    int primary = emailCursor.getInt(emailCursor.getColumnIndex("is_super_primary"));
                     String emailAddress = emailCursor.getString(emailCursor.getColumnIndex("data1"));
-                    int cdv = emailCursor.getInt(emailCursor.getColumnIndex("data2"));
-                    String cname2 = (String) ContactsContract.CommonDataKinds.Email.getTypeLabel(context.getResources(), cdv, "");
-                    if (primary2 != 0) {
-                        addresses.add(0, new Item(cname2, emailAddress));
+                    int emailType = emailCursor.getInt(emailCursor.getColumnIndex("data2"));
+                    String emailLabel = (String) ContactsContract.CommonDataKinds.Email.getTypeLabel(context.getResources(), emailType, "");
+                    if (primary != 0) {
+                        addresses.add(0, new Item(emailLabel, emailAddress));
                     } else {
-                        addresses.add(new Item(cname2, emailAddress));
+                        addresses.add(new Item(emailLabel, emailAddress));
                     }
                 }
                 emailCursor.close();
@@ -403,27 +402,27 @@ public class PeopleUtils {
      * first number.
      */
     public static String resolveNumber(Context context, ContactInfo contact, int contactIndex, int action) {
-        String companyNumber;
+        String address;
         if (action <= 2 || isPackageInstalled(PACKAGE_NAMES[action], context)) {
-            String companyNumber2 = AppPrefs.getActionAddress(contactIndex, action);
-            if (companyNumber2 == null || companyNumber2.equals("")) {
+            String storedAddress = AppPrefs.getActionAddress(contactIndex, action);
+            if (storedAddress == null || storedAddress.equals("")) {
                 if (action == 6) {
-                    companyNumber = "";
+                    address = "";
                 } else if (action == 2) {
                     if (contact.getEmails().size() > 0) {
-                        companyNumber = contact.getEmails().get(0).getValue();
+                        address = contact.getEmails().get(0).getValue();
                     } else {
-                        companyNumber = "";
+                        address = "";
                     }
                 } else if (contact.getNumbers().size() > 0) {
-                    companyNumber = contact.getNumbers().get(0).getValue();
+                    address = contact.getNumbers().get(0).getValue();
                 } else {
-                    companyNumber = "";
+                    address = "";
                 }
             } else {
-                companyNumber = companyNumber2;
+                address = storedAddress;
             }
-            return companyNumber;
+            return address;
         }
         return null;
     }
@@ -491,7 +490,7 @@ public class PeopleUtils {
      * cancelAlarm must build the same request code and intent to match.
      */
     public static void scheduleAlarm(Context context) {
-        if (Build.VERSION.SDK_INT >= 21 && isScreenOn2(context)) {
+        if (Build.VERSION.SDK_INT >= 21 && isScreenOn(context)) {
             PendingIntent pIntent = PendingIntent.getBroadcast(context, 1, new Intent(context, AutoRestartAlarmReceiver.class), 0);
             AlarmManager alarm = (AlarmManager) context.getSystemService("alarm");
             alarm.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 2000, pIntent);
