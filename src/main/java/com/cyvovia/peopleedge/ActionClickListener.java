@@ -23,7 +23,7 @@ class ActionClickListener implements View.OnClickListener{
 			if (v == owner.actionButtons[i]) {
 				// Relies on actionIndexes being in the same order as actionButtons, as loadActions
 				// sets it.
-				actionType = ((Integer) owner.actionIndexes.get(i)).intValue();
+				actionType = owner.actionIndexes.get(i);
 				break;
 			}
 		}

@@ -134,9 +134,9 @@ public class AppPrefs
 	/**
 	 * The slot's chosen action ids in order; a slot with none saved starts with the first four.
 	 */
-	public static ArrayList getContactActions(int index)
+	public static ArrayList<Integer> getContactActions(int index)
 	{
-		ArrayList actions = new ArrayList();
+		ArrayList<Integer> actions = new ArrayList<>();
 		String saved = prefs.getString("actions_" + index, "0,1,2,3");
 		for (String action : saved.split(","))
 		{
@@ -148,10 +148,10 @@ public class AppPrefs
 		return actions;
 	}
 
-	public static void setContactActions(int index, ArrayList actions)
+	public static void setContactActions(int index, ArrayList<Integer> actions)
 	{
 		StringBuilder saved = new StringBuilder();
-		for (Object action : actions)
+		for (Integer action : actions)
 		{
 			saved.append(action).append(',');
 		}

@@ -48,7 +48,7 @@ public class ContactDetailActivity extends Activity
 	 */
 	int contactIndex;
 	ContactInfo contact;
-	ArrayList enabledActions;
+	ArrayList<Integer> enabledActions;
 	
 	private static final int sdkVersion = Build.VERSION.SDK_INT;
 	boolean editing = false;
@@ -202,7 +202,7 @@ public class ContactDetailActivity extends Activity
 	{
 		for (int i = 0; i < this.enabledActions.size(); i++)
 		{
-			if (((Integer) this.enabledActions.get(i)).intValue() == action)
+			if (this.enabledActions.get(i) == action)
 			{
 				// Removing shifts the next element into index i and the loop skips it, so
 				// back-to-back duplicates are not all removed.
@@ -219,12 +219,12 @@ public class ContactDetailActivity extends Activity
 		{
 			if (i < this.enabledActions.size())
 			{
-				this.actionButtons[i].setImageResource(PeopleUtils.ICON_RES_IDS[((Integer) this.enabledActions.get(i)).intValue()]);
+				this.actionButtons[i].setImageResource(PeopleUtils.ICON_RES_IDS[this.enabledActions.get(i)]);
 				// The listener is detached from the stored action's checkbox while it is checked, so
 				// restoring the selection saves nothing twice.
-				this.actionChecks[((Integer) this.enabledActions.get(i)).intValue()].setOnCheckedChangeListener(null);
-				this.actionChecks[((Integer) this.enabledActions.get(i)).intValue()].setChecked(true);
-				this.actionChecks[((Integer) this.enabledActions.get(i)).intValue()].setOnCheckedChangeListener(actionCheckListener);
+				this.actionChecks[this.enabledActions.get(i)].setOnCheckedChangeListener(null);
+				this.actionChecks[this.enabledActions.get(i)].setChecked(true);
+				this.actionChecks[this.enabledActions.get(i)].setOnCheckedChangeListener(actionCheckListener);
 			}
 			else
 			{

@@ -15,7 +15,7 @@ public class ListNumberActivity extends Activity
 {
 
 	int actionType;
-	ArrayList numbers;
+	ArrayList<Item> numbers;
 	String currentAddress = null;
 	private ListView listView;
 

@@ -16,9 +16,9 @@ import java.util.ArrayList;
 class NumberAdapter extends BaseAdapter {
     final ListNumberActivity activity;
     private final LayoutInflater inflater;
-    private final ArrayList numbers;
+    private final ArrayList<Item> numbers;
 
-    NumberAdapter(Context context, ListNumberActivity activity, ArrayList numbers) {
+    NumberAdapter(Context context, ListNumberActivity activity, ArrayList<Item> numbers) {
         this.activity = activity;
         this.inflater = LayoutInflater.from(context);
         this.numbers = numbers;
@@ -42,7 +42,7 @@ class NumberAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View row = convertView != null ? convertView : inflater.inflate(R.layout.item_number, parent, false);
-        Item item = (Item) numbers.get(position);
+        Item item = numbers.get(position);
         ((TextView) row.findViewById(R.id.label_txt)).setText(item.getLabel());
         TextView valueText = (TextView) row.findViewById(R.id.value_txt);
         valueText.setText(item.getValue());

@@ -19,7 +19,7 @@ class NumberClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent result = new Intent();
-        result.putExtra("extra_result_address", ((Item) activity.numbers.get(position)).getValue());
+        result.putExtra("extra_result_address", activity.numbers.get(position).getValue());
         result.putExtra("extras_contact_action", activity.actionType);
         activity.setResult(Activity.RESULT_OK, result);
         activity.finish();

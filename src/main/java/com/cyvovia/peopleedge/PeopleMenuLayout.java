@@ -56,7 +56,7 @@ public class PeopleMenuLayout extends RelativeLayout {
 	 * Holds boxed Integer action ids; entry i backs actionButtons[i], which ActionClickListener
 	 * relies on.
 	 */
-	ArrayList actionIndexes;
+	ArrayList<Integer> actionIndexes;
 	int selectedIndex;
 	MenuCallback callback;
 	private int actionCount;
@@ -357,9 +357,9 @@ public class PeopleMenuLayout extends RelativeLayout {
 
 		boolean indexesUpdated = false;
 
-		Iterator iter = actionIndexes.iterator();
+		Iterator<Integer> iter = actionIndexes.iterator();
 		while (iter.hasNext()) {
-			int actionIndex = ((Integer) iter.next()).intValue();
+			int actionIndex = iter.next();
 			String actionText = PeopleUtils.resolveNumber(context,
 					contacts[index], index, actionIndex);
 			if (actionText == null || actionText.equals("")) {
@@ -380,8 +380,7 @@ public class PeopleMenuLayout extends RelativeLayout {
 			if (i < actionIndexes.size()) {
 				actionButtons[i].setVisibility(View.VISIBLE);
 				actionButtons[i]
-						.setImageResource(PeopleUtils.ICON_RES_IDS[((Integer) actionIndexes
-								.get(i)).intValue()]);
+						.setImageResource(PeopleUtils.ICON_RES_IDS[actionIndexes.get(i)]);
 			} else {
 				actionButtons[i].setVisibility(View.GONE);
 			}
