@@ -19,7 +19,7 @@ class ActionClickListener implements View.OnClickListener{
 		int actionType = -1;
 
 		// get action type of the clicked button
-		for (int i = 0; i < owner.ACTION_BUTTONS_COUNT; i++) {
+		for (int i = 0; i < PeopleMenuLayout.ACTION_BUTTONS_COUNT; i++) {
 			if (v == owner.actionButtons[i]) {
 				// Relies on actionIndexes being in the same order as actionButtons, as loadActions
 				// sets it.

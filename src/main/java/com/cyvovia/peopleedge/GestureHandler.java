@@ -52,7 +52,7 @@ class GestureHandler extends GestureDetector.SimpleOnGestureListener{
 		float y = e.getY();
 
 		if (owner.tapEnabled) {
-			for (int i = 0; i < owner.TOTAL_BUTTONS_COUNT; i++) {
+			for (int i = 0; i < PeopleMenuLayout.TOTAL_BUTTONS_COUNT; i++) {
 				if (x > owner.menuButtons[i].getLeft()
 						&& x < owner.menuButtons[i].getRight()
 						&& y > owner.menuButtons[i].getTop()
