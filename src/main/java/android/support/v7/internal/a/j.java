@@ -9,32 +9,32 @@ import android.view.View;
 import java.lang.ref.WeakReference;
 
 /**
- * Action mode bound to the action bar f; it owns its menu i and forwards menu events to callback d
+ * Action mode bound to the action bar f; it owns its menu and forwards menu events to its callback
  * until the mode finishes.
  */
 public class j extends android.support.v7.c.a implements android.support.v7.internal.view.menu.j {
 	/** A weak reference to the custom view. */
-	private WeakReference e;
+	private WeakReference customView;
 
 	final f a;
 
-	private final Context b;
+	private final Context context;
 
-	private android.support.v7.c.b d;
-	private final android.support.v7.internal.view.menu.i c;
+	private android.support.v7.c.b callback;
+	private final android.support.v7.internal.view.menu.i menu;
 
 	public j(f actionBar, Context context, android.support.v7.c.b callback) {
 		this.a = actionBar;
-		this.b = context;
-		this.d = callback;
+		this.context = context;
+		this.callback = callback;
 		// The menu is created once per mode and reports item selection back here, since this
 		// registers itself as its callback.
-		c = new android.support.v7.internal.view.menu.i(context).a(1);
-		c.a(this);
+		menu = new android.support.v7.internal.view.menu.i(context).a(1);
+		menu.a(this);
 	}
 
 	@Override public MenuInflater a() {
-		return new android.support.v7.internal.view.f(b);
+		return new android.support.v7.internal.view.f(context);
 	}
 
 	@Override public void a(int resId) {
@@ -42,17 +42,17 @@ public class j extends android.support.v7.c.a implements android.support.v7.inte
 	}
 
 	/**
-	 * Ignored once finished, because c() nulls d.
+	 * Ignored once finished, because c() nulls the callback.
 	 */
 	@Override public void a(android.support.v7.internal.view.menu.i menu) {
-		if (d == null) return;
+		if (callback == null) return;
 		d();
 		a.s.a();
 	}
 
 	@Override public void a(View view) {
 		a.s.setCustomView(view);
-		e = new WeakReference(view);
+		customView = new WeakReference(view);
 	}
 
 	@Override public void a(CharSequence subtitle) {
@@ -65,11 +65,11 @@ public class j extends android.support.v7.c.a implements android.support.v7.inte
 	}
 
 	@Override public boolean a(android.support.v7.internal.view.menu.i menu, MenuItem item) {
-		return d != null ? d.a(this, item) : false;
+		return callback != null ? callback.a(this, item) : false;
 	}
 
 	@Override public Menu b() {
-		return c;
+		return menu;
 	}
 
 	@Override public void b(int resId) {
@@ -89,12 +89,12 @@ public class j extends android.support.v7.c.a implements android.support.v7.inte
 		// about the end right away.
 		if (!f.b(a.D, a.E, false)) {
 			a.b_2 = this;
-			a.c = d;
+			a.c = callback;
 		} else {
-			d.a(this);
+			callback.a(this);
 		}
 		// Cleared before the bar is torn down so later menu events reach no callback.
-		d = null;
+		callback = null;
 
 		a.j(false);
 		a.s.b();
@@ -113,23 +113,23 @@ public class j extends android.support.v7.c.a implements android.support.v7.inte
 
 		// Menu updates are suspended around the callback and resumed in finally, even if it
 		// throws.
-		c.g();
+		menu.g();
 		try {
-			d.b(this, c);
+			callback.b(this, menu);
 		} finally {
-			c.h();
+			menu.h();
 		}
 	}
 
 	/**
-	 * Unlike d(), this has no active-mode check and needs d to be non-null.
+	 * Unlike d(), this has no active-mode check and needs the callback to be non-null.
 	 */
 	public boolean e() {
-		c.g();
+		menu.g();
 		try {
-			return d.a(this, c);
+			return callback.a(this, menu);
 		} finally {
-			c.h();
+			menu.h();
 		}
 	}
 
@@ -146,6 +146,6 @@ public class j extends android.support.v7.c.a implements android.support.v7.inte
 	}
 
 	@Override public View i() {
-		return e != null ? (View) e.get() : null;
+		return customView != null ? (View) customView.get() : null;
 	}
 }
