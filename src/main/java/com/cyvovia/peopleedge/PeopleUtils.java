@@ -237,7 +237,7 @@ public class PeopleUtils {
         }
         paint.setAntiAlias(true);
         canvas.drawARGB(0, 0, 0, 0);
-        paint.setColor(-12434878);
+        paint.setColor(0xFF424242);
         canvas.drawCircle(radius, radius, radius, paint);
         // SRC_IN keeps bitmap pixels only where the circle was drawn, so the colour of the circle
         // itself never shows.
